@@ -1,0 +1,26 @@
+package com.bytedance.bdtracker;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * A Handler on the given Looper that passes each message to its callback.
+ */
+public class qk extends Handler {
+    private final a a;
+
+    public qk(Looper looper, a callback) {
+        super(looper);
+        a = callback;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        a.a(msg);
+    }
+
+    public interface a {
+        void a(Message message);
+    }
+}
