@@ -83,9 +83,7 @@ public class RunApp {
     }
 
     private static d sync(d cache) throws Exception {
-        while (!cache.c()) {
-            Thread.sleep(10);
-        }
+        b.k().submit(() -> { }).get();
         return cache;
     }
 }

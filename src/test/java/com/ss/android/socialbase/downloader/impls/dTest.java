@@ -48,9 +48,7 @@ public class dTest {
 
     private static d synced() throws Exception {
         d cache = new d();
-        for (int i = 0; i < 500 && !cache.c(); i++) {
-            Thread.sleep(10);
-        }
+        b.k().submit(() -> { }).get();
         assertTrue(cache.c());
         return cache;
     }
