@@ -186,6 +186,7 @@ public class ADHelper {
             public void onError(int code, String message) {
                 //如果出错的话删除控件
                 mLayout.removeAllViews();
+                mBannerView = null;
             }
 
             @Override
@@ -492,7 +493,7 @@ public class ADHelper {
     public static void loadFullScreenAd(final String codeId, final String userid)
     {
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId("YOUR_FULLSCREEN_CODE_ID")
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setOrientation(2) //期望视频的播放方向

@@ -135,6 +135,8 @@ public class ADHelperTest {
         assertEquals("code id is blank", ShadowToast.getTextOfLatestToast());
         ADHelper.ShowAD();
         assertEquals("请先加载广告", ShadowToast.getTextOfLatestToast());
+        ADHelper.loadFullScreenAd("", "user");
+        assertEquals("code id is blank", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), gameReceived());
 
         ADHelper.loadBUBannerAd("banner", "user");
