@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every write goes to a first and is then forwarded: when qo.c() is true, to the n returned by
- * l.a(true), falling back to b_3 if that is null. Otherwise it goes to b_3.
+ * Every write goes to memoryCache first and is then forwarded: when qo.c() is true, to the n returned
+ * by l.a(true), falling back to database if that is null. Otherwise it goes to database.
  */
 public class d implements com.ss.android.socialbase.downloader.downloader.k {
     /**
@@ -27,7 +27,7 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
      * scan itself. Exceptions are printed so a failed scan does not escape onto the executor
      * thread.
      */
-    private qk.a d_2 = new qk.a() {
+    private qk.a handlerCallback = new qk.a() {
         @Override
         public void a(Message message) {
             if (message.what == 1) {
@@ -46,52 +46,52 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
         }
     };
 
-    private qk e = null;
-    private final k a;
-    private final ny b_3;
+    private qk handler = null;
+    private final k memoryCache;
+    private final ny database;
     /**
      * This is volatile because it is set in the sync callback and read from the executor thread in
      * g() and from callers of c().
      */
-    private volatile boolean c;
+    private volatile boolean synced;
 
     /**
      * The handler is bound to the main looper, and e() starts syncing at once, so constructing d
      * always begins a sync.
      */
     public d() {
-        a = new k();
-        b_3 = new ny();
-        c = false;
-        e = new qk(Looper.getMainLooper(), d_2);
+        memoryCache = new k();
+        database = new ny();
+        synced = false;
+        handler = new qk(Looper.getMainLooper(), handlerCallback);
         e();
     }
 
     public k a() {
-        return a;
+        return memoryCache;
     }
 
     public ny d() {
-        return b_3;
+        return database;
     }
 
     @Override
     public ps a(int taskKey) {
-        ps task = a.a(taskKey);
+        ps task = memoryCache.a(taskKey);
         c(task);
         return task;
     }
 
     /**
-     * Sends SYNC_START, then hands a.a() and a.d() to b_3. The callback sets c before calling f(),
-     * so the scan it schedules is never skipped by the guard in g().
+     * Sends SYNC_START, then hands memoryCache.a() and memoryCache.d() to database. The callback sets
+     * synced before calling f(), so the scan it schedules is never skipped by the guard in g().
      */
     public void e() {
         com.ss.android.socialbase.downloader.downloader.b.a(no.SYNC_START);
-        b_3.a(a.a(), a.d(), new nx() {
+        database.a(memoryCache.a(), memoryCache.d(), new nx() {
             @Override
             public void a() {
-                d.this.c = true;
+                d.this.synced = true;
                 d.this.f();
                 com.ss.android.socialbase.downloader.downloader.b.a(no.SYNC_SUCCESS);
             }
@@ -104,11 +104,11 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
      */
     public void f() {
         if (Build.VERSION.SDK_INT >= 23) {
-            Message msg = e.obtainMessage(1);
-            e.sendMessageDelayed(msg, 1000);
+            Message msg = handler.obtainMessage(1);
+            handler.sendMessageDelayed(msg, 1000);
         } else {
-            Message msg = e.obtainMessage(1);
-            e.sendMessageDelayed(msg, 5000);
+            Message msg = handler.obtainMessage(1);
+            handler.sendMessageDelayed(msg, 5000);
         }
 
     }
@@ -118,7 +118,7 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
      * keys.
      */
     public void g() {
-        if (!c)
+        if (!synced)
             return;
         com.ss.android.socialbase.downloader.downloader.m_2 listener = com.ss.android.socialbase.downloader.downloader.b.n();
         if (listener == null)
@@ -126,7 +126,7 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
         List<String> keys = listener.a();
         if (keys == null || keys.isEmpty())
             return;
-        SparseArray<ps> array = a.a();
+        SparseArray<ps> array = memoryCache.a();
         if (array == null)
             return;
         List<ps> result = new ArrayList<>();
@@ -155,64 +155,64 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
     }
 
     @Override
-    public ps c(int pid) {
-        return a.c(pid);
+    public ps c(int taskKey) {
+        return memoryCache.c(taskKey);
     }
 
     @Override
     public List<ps> a(String name) {
-        return a.a(name);
+        return memoryCache.a(name);
     }
 
     @Override
     public List<ps> b(String key) {
-        return a.b(key);
+        return memoryCache.b(key);
     }
 
 
     @Override
     public List<ps> c(String key) {
-        return a.c(key);
+        return memoryCache.c(key);
     }
 
     @Override
     public List<pr> d(int taskKey) {
-        return a.d(taskKey);
+        return memoryCache.d(taskKey);
     }
 
 
     @Override
     public void e(int taskKey) {
-        a.e(taskKey);
+        memoryCache.e(taskKey);
         if (qo.c()) {
             com.ss.android.socialbase.downloader.downloader.n rDownloader = l.a(true);
             if (rDownloader != null) {
                 rDownloader.q(taskKey);
             } else {
-                b_3.e(taskKey);
+                database.e(taskKey);
             }
         } else {
-            b_3.e(taskKey);
+            database.e(taskKey);
         }
     }
 
     @Override
     public void a(pr segment) {
-        a.a(segment);
+        memoryCache.a(segment);
         if (qo.c()) {
             com.ss.android.socialbase.downloader.downloader.n rDownloader = l.a(true);
             if (rDownloader != null) {
                 rDownloader.a(segment);
             } else {
-                b_3.a(segment);
+                database.a(segment);
             }
         } else {
-            b_3.a(segment);
+            database.a(segment);
         }
     }
 
     /**
-     * Unlike a(pr), this does not update a. It only forwards.
+     * Unlike a(pr), this does not update memoryCache. It only forwards.
      */
     @Override
     public void b(pr segment) {
@@ -221,30 +221,30 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
             if (rDownloader != null) {
                 rDownloader.a(segment);
             } else {
-                b_3.a(segment);
+                database.a(segment);
             }
         } else {
-            b_3.a(segment);
+            database.a(segment);
         }
     }
 
     @Override
     public void a(int taskKey, int chunkIndex, long progress) {
-        a.a(taskKey, chunkIndex, progress);
+        memoryCache.a(taskKey, chunkIndex, progress);
         if (qo.c()) {
             com.ss.android.socialbase.downloader.downloader.n rDownloader = l.a(true);
             if (rDownloader != null) {
                 rDownloader.a(taskKey, chunkIndex, progress);
             } else {
-                b_3.a(taskKey, chunkIndex, progress);
+                database.a(taskKey, chunkIndex, progress);
             }
         } else {
-            b_3.a(taskKey, chunkIndex, progress);
+            database.a(taskKey, chunkIndex, progress);
         }
     }
 
     /**
-     * Only forwarded; a is not touched.
+     * Only forwarded; memoryCache is not touched.
      */
     @Override
     public void a(int taskKey, int chunkIndex, int index, long progress) {
@@ -253,15 +253,15 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
             if (rDownloader != null) {
                 rDownloader.a(taskKey, chunkIndex, index, progress);
             } else {
-                b_3.a(taskKey, chunkIndex, index, progress);
+                database.a(taskKey, chunkIndex, index, progress);
             }
         } else {
-            b_3.a(taskKey, chunkIndex, index, progress);
+            database.a(taskKey, chunkIndex, index, progress);
         }
     }
 
     /**
-     * Only forwarded; a is not touched.
+     * Only forwarded; memoryCache is not touched.
      */
     @Override
     public void a(int taskKey, int chunkIndex, int index, int status) {
@@ -270,16 +270,16 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
             if (rDownloader != null) {
                 rDownloader.a(taskKey, chunkIndex, index, status);
             } else {
-                b_3.a(taskKey, chunkIndex, index, status);
+                database.a(taskKey, chunkIndex, index, status);
             }
         } else {
-            b_3.a(taskKey, chunkIndex, index, status);
+            database.a(taskKey, chunkIndex, index, status);
         }
     }
 
     @Override
     public ps a(int taskKey, int chunkIndex) {
-        ps task = a.a(taskKey, chunkIndex);
+        ps task = memoryCache.a(taskKey, chunkIndex);
         c(task);
         return task;
     }
@@ -289,13 +289,14 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
         if (task == null) {
             return false;
         }
-        boolean ret = a.a(task);
+        boolean ret = memoryCache.a(task);
         c(task);
         return ret;
     }
 
     /**
-     * A SQLiteException from forwarding is caught so a.f still runs and its result is returned.
+     * A SQLiteException from forwarding is caught so memoryCache.f still runs and its result is
+     * returned.
      * Other exceptions propagate.
      */
     @Override
@@ -306,16 +307,16 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
                 if (rDownloader != null) {
                     rDownloader.p(taskKey);
                 } else {
-                    b_3.f(taskKey);
+                    database.f(taskKey);
                 }
 
             } else {
-                b_3.f(taskKey);
+                database.f(taskKey);
             }
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
-        return a.f(taskKey);
+        return memoryCache.f(taskKey);
     }
 
     @Override
@@ -325,22 +326,22 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
             if (rDownloader != null) {
                 rDownloader.r(taskKey);
             } else {
-                b_3.g(taskKey);
+                database.g(taskKey);
             }
 
         } else {
-            b_3.g(taskKey);
+            database.g(taskKey);
         }
-        return a.g(taskKey);
+        return memoryCache.g(taskKey);
     }
 
     /**
-     * A SQLiteException from a.b() is swallowed so forwarding still happens.
+     * A SQLiteException from memoryCache.b() is swallowed so forwarding still happens.
      */
     @Override
     public void b() {
         try {
-            a.b();
+            memoryCache.b();
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -349,17 +350,17 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
             if (rDownloader != null) {
                 rDownloader.e();
             } else {
-                b_3.b();
+                database.b();
             }
         } else {
-            b_3.b();
+            database.b();
         }
 
     }
 
     @Override
     public ps a(int taskKey, long versionCode, String dirPath, String name) {
-        ps task = a.a(taskKey, versionCode, dirPath, name);
+        ps task = memoryCache.a(taskKey, versionCode, dirPath, name);
         c(task);
         return task;
     }
@@ -369,7 +370,7 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
      */
     @Override
     public ps a(int taskKey, long versionCode) {
-        ps task = a.a(taskKey, versionCode);
+        ps task = memoryCache.a(taskKey, versionCode);
         a(task, false);
         return task;
     }
@@ -379,46 +380,47 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
     }
 
     // Outside the qo.c() case the task is always written to the local database
-    private void a(ps task, boolean getBfore) {
+    private void a(ps task, boolean forward) {
         if (task == null) {
             return;
         }
         if (qo.c()) {
-            // getBfore only matters under qo.c(); false suppresses forwarding entirely.
-            if (getBfore) {
+            // forward only matters under qo.c(); false suppresses forwarding entirely.
+            if (forward) {
                 com.ss.android.socialbase.downloader.downloader.n rDownloader = l.a(true);
                 if (rDownloader != null) {
                     rDownloader.c(task);
                 } else {
-                    b_3.a(task);
+                    database.a(task);
                 }
             }
         } else {
-            b_3.a(task);
+            database.a(task);
         }
     }
 
     /**
-     * Persists through b(taskKey, null), which reloads the task and all of its segments from a.
+     * Persists through b(taskKey, null), which reloads the task and all of its segments from
+     * memoryCache.
      */
     @Override
     public ps b(int taskKey, long size) {
-        ps task = a.b(taskKey, size);
+        ps task = memoryCache.b(taskKey, size);
         b(taskKey, null);
         return task;
     }
 
 
     @Override
-    public ps h(int hash) {
-        ps task = a.h(hash);
+    public ps h(int taskKey) {
+        ps task = memoryCache.h(taskKey);
         c(task);
         return task;
     }
 
     @Override
     public ps c(int taskKey, long size) {
-        ps task = a.c(taskKey, size);
+        ps task = memoryCache.c(taskKey, size);
         b(taskKey, null);
         return task;
     }
@@ -426,43 +428,43 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
 
     @Override
     public ps d(int taskKey, long curBytes) {
-        ps task = a.d(taskKey, curBytes);
+        ps task = memoryCache.d(taskKey, curBytes);
         b(taskKey, null);
         return task;
     }
 
     @Override
-    public ps i(int progressId) {
-        ps task = a.i(progressId);
+    public ps i(int taskKey) {
+        ps task = memoryCache.i(taskKey);
         c(task);
         return task;
     }
 
     @Override
-    public ps j(int tid) {
-        final ps task = a.j(tid);
+    public ps j(int taskKey) {
+        ps task = memoryCache.j(taskKey);
         c(task);
         return task;
     }
 
     @Override
     public boolean c() {
-        return c;
+        return synced;
     }
 
     /**
-     * Only a is updated; nothing is forwarded.
+     * Only memoryCache is updated; nothing is forwarded.
      */
     @Override
     public void b(ps task) {
         if (task == null) {
             return;
         }
-        a.a(task);
+        memoryCache.a(task);
     }
 
     /**
-     * Null or empty lists are ignored. Segments reach b_3 only when qo.d() holds and are never
+     * Null or empty lists are ignored. Segments reach database only when qo.d() holds and are never
      * sent to the remote n.
      */
     @Override
@@ -470,35 +472,36 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
         if (segments == null || segments.size() == 0) {
             return;
         }
-        a.a(taskKey, segments);
+        memoryCache.a(taskKey, segments);
         if (qo.d()) {
-            b_3.b(taskKey, segments);
+            database.b(taskKey, segments);
         }
     }
 
     /**
-     * The task is re-read from a.c and written back through a(ps), which returns false on null. A
-     * null segments list means a.d(taskKey) is used. Every exception is printed and swallowed.
+     * The task is re-read from memoryCache.c and written back through a(ps), which returns false on
+     * null. A null segments list means memoryCache.d(taskKey) is used. Every exception is printed
+     * and swallowed.
      */
     @Override
     public void b(int taskKey, List<pr> segments) {
         try {
-            ps task = a.c(taskKey);
+            ps task = memoryCache.c(taskKey);
 
             a(task);
             if (segments == null) {
-                segments = a.d(taskKey);
+                segments = memoryCache.d(taskKey);
             }
             if (qo.c()) {
                 com.ss.android.socialbase.downloader.downloader.n rDownloader = l.a(true);
                 if (rDownloader != null) {
                     rDownloader.b(taskKey, segments);
                 } else {
-                    b_3.b(taskKey, segments);
+                    database.b(taskKey, segments);
                 }
 
             } else {
-                b_3.b(taskKey, segments);
+                database.b(taskKey, segments);
             }
         } catch (Exception e) {
             e.printStackTrace();
