@@ -8,16 +8,16 @@ import android.os.Message;
  * A Handler on the given Looper that passes each message to its callback.
  */
 public class qk extends Handler {
-    private final a a;
+    private final a callback;
 
     public qk(Looper looper, a callback) {
         super(looper);
-        a = callback;
+        this.callback = callback;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        a.a(msg);
+        callback.a(msg);
     }
 
     public interface a {

@@ -14,27 +14,27 @@ import java.util.function.Predicate;
  * when there is none.
  */
 public class k {
-    private final SparseArray<ps> a = new SparseArray<>();
-    private final SparseArray<List<pr>> b = new SparseArray<>();
+    private final SparseArray<ps> tasks = new SparseArray<>();
+    private final SparseArray<List<pr>> taskSegments = new SparseArray<>();
 
     public SparseArray<ps> a() {
-        return a;
+        return tasks;
     }
 
     public SparseArray<List<pr>> d() {
-        return b;
+        return taskSegments;
     }
 
     public boolean a(ps task) {
-        synchronized (a) {
-            a.put(task.id, task);
+        synchronized (tasks) {
+            tasks.put(task.id, task);
         }
         return true;
     }
 
     public ps c(int taskKey) {
-        synchronized (a) {
-            return a.get(taskKey);
+        synchronized (tasks) {
+            return tasks.get(taskKey);
         }
     }
 
@@ -52,10 +52,10 @@ public class k {
 
     private List<ps> find(Predicate<ps> filter) {
         List<ps> result = new ArrayList<>();
-        synchronized (a) {
-            for (int i = 0; i < a.size(); i++) {
-                if (filter.test(a.valueAt(i))) {
-                    result.add(a.valueAt(i));
+        synchronized (tasks) {
+            for (int i = 0; i < tasks.size(); i++) {
+                if (filter.test(tasks.valueAt(i))) {
+                    result.add(tasks.valueAt(i));
                 }
             }
         }
@@ -63,25 +63,25 @@ public class k {
     }
 
     public List<pr> d(int taskKey) {
-        synchronized (b) {
-            return b.get(taskKey);
+        synchronized (taskSegments) {
+            return taskSegments.get(taskKey);
         }
     }
 
     public void a(pr segment) {
-        synchronized (b) {
-            List<pr> segments = b.get(segment.taskKey);
+        synchronized (taskSegments) {
+            List<pr> segments = taskSegments.get(segment.taskKey);
             if (segments == null) {
                 segments = new ArrayList<>();
-                b.put(segment.taskKey, segments);
+                taskSegments.put(segment.taskKey, segments);
             }
             segments.add(segment);
         }
     }
 
     public void a(int taskKey, int chunkIndex, long progress) {
-        synchronized (b) {
-            List<pr> segments = b.get(taskKey);
+        synchronized (taskSegments) {
+            List<pr> segments = taskSegments.get(taskKey);
             if (segments == null) {
                 return;
             }
@@ -94,21 +94,21 @@ public class k {
     }
 
     public void a(int taskKey, List<pr> segments) {
-        synchronized (b) {
-            b.put(taskKey, new ArrayList<>(segments));
+        synchronized (taskSegments) {
+            taskSegments.put(taskKey, new ArrayList<>(segments));
         }
     }
 
     public void e(int taskKey) {
-        synchronized (b) {
-            b.remove(taskKey);
+        synchronized (taskSegments) {
+            taskSegments.remove(taskKey);
         }
     }
 
     public boolean f(int taskKey) {
-        synchronized (a) {
-            boolean had = a.indexOfKey(taskKey) >= 0;
-            a.remove(taskKey);
+        synchronized (tasks) {
+            boolean had = tasks.indexOfKey(taskKey) >= 0;
+            tasks.remove(taskKey);
             return had;
         }
     }
@@ -119,11 +119,11 @@ public class k {
     }
 
     public void b() {
-        synchronized (a) {
-            a.clear();
+        synchronized (tasks) {
+            tasks.clear();
         }
-        synchronized (b) {
-            b.clear();
+        synchronized (taskSegments) {
+            taskSegments.clear();
         }
     }
 
