@@ -8,7 +8,7 @@ import com.bytedance.bdtracker.pr;
 import com.bytedance.bdtracker.ps;
 import com.dalnelia.sdk.ADHelper;
 import com.ss.android.socialbase.downloader.downloader.b;
-import com.ss.android.socialbase.downloader.downloader.m_2;
+import com.ss.android.socialbase.downloader.downloader.m;
 import com.ss.android.socialbase.downloader.impls.d;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -54,7 +54,7 @@ public class RunApp {
 
         System.out.println("--- download cache:");
         b.a(RuntimeEnvironment.getApplication());
-        b.a(new m_2() {
+        b.a(new m() {
             @Override
             public List<String> a() {
                 return Arrays.asList("key-a", "key-b");

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 public class b {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private static Context sContext;
-    private static m_2 sListener;
+    private static m sListener;
 
     public static void a(Context context) {
         sContext = context.getApplicationContext();
@@ -25,11 +25,11 @@ public class b {
         return sContext;
     }
 
-    public static void a(m_2 listener) {
+    public static void a(m listener) {
         sListener = listener;
     }
 
-    public static m_2 n() {
+    public static m n() {
         return sListener;
     }
 

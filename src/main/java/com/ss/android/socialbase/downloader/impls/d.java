@@ -120,7 +120,7 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
     public void g() {
         if (!synced)
             return;
-        com.ss.android.socialbase.downloader.downloader.m_2 listener = com.ss.android.socialbase.downloader.downloader.b.n();
+        com.ss.android.socialbase.downloader.downloader.m listener = com.ss.android.socialbase.downloader.downloader.b.n();
         if (listener == null)
             return;
         List<String> keys = listener.a();

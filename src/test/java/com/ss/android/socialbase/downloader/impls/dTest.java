@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.bytedance.bdtracker.pr;
 import com.bytedance.bdtracker.ps;
 import com.ss.android.socialbase.downloader.downloader.b;
-import com.ss.android.socialbase.downloader.downloader.m_2;
+import com.ss.android.socialbase.downloader.downloader.m;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class dTest {
     @Before
     public void handLibraryItsCaller() {
         b.a(RuntimeEnvironment.getApplication());
-        b.a(new m_2() {
+        b.a(new m() {
             @Override
             public List<String> a() {
                 return List.of("key-a");

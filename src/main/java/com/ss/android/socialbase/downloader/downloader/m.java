@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The listener of the download library's caller: the keys it wants, and the tasks found under them.
  */
-public interface m_2 {
+public interface m {
     List<String> a();
 
     void a(List<ps> tasks);
