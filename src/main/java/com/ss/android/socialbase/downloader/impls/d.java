@@ -103,7 +103,7 @@ public class d implements com.ss.android.socialbase.downloader.downloader.k {
      * message, so repeated calls run g() repeatedly.
      */
     public void f() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Message msg = handler.obtainMessage(1);
             handler.sendMessageDelayed(msg, 1000);
         } else {
