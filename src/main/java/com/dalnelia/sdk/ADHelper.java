@@ -344,7 +344,6 @@ public class ADHelper {
                 " userid = " + userid);
         // The slot id is captured so every callback reports which slot fired. For example, closing
         // slot "X" sends {action 88888, code "X"} through Hashon.
-        final String adSlotId = codeId;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -367,7 +366,7 @@ public class ADHelper {
                 Log.d("jili adv", "jili onRewardVideoCached");
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("action", 66666);
-                map.put("code", adSlotId);
+                map.put("code", codeId);
                 Hashon hashon = new Hashon();
                 String msg = hashon.fromHashMap(map);
                 TPlatformUtils.onResponseToCpp(msg);
@@ -407,7 +406,7 @@ public class ADHelper {
                         Log.d("jili adv", "jili onAdClose");
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("action", 88888);
-                        map.put("code", adSlotId);
+                        map.put("code", codeId);
                         Hashon hashon = new Hashon();
                         String msg = hashon.fromHashMap(map);
                         TPlatformUtils.onResponseToCpp(msg);
@@ -418,7 +417,7 @@ public class ADHelper {
                         Log.d("jili adv", "jili onVideoComplete");
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("action", 77777);
-                        map.put("code", adSlotId);
+                        map.put("code", codeId);
                         Hashon hashon = new Hashon();
                         String msg = hashon.fromHashMap(map);
                         TPlatformUtils.onResponseToCpp(msg);
