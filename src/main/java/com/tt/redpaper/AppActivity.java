@@ -32,8 +32,8 @@ public class AppActivity extends Cocos2dxActivity {
         // Full-width, content-height container added on top of the game view and handed to
         // ADHelper for showing ads.
         FrameLayout layout = new FrameLayout(this);
-        FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.addContentView(layout, frameLayout);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.addContentView(layout, layoutParams);
         ADHelper.initLayout(layout);
     }
 
